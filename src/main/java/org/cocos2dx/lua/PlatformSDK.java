@@ -213,13 +213,13 @@ public class PlatformSDK {
 
 					@Override
 					public void onPayResult(int code, TYRPayBean tyrPayBean) {
-						Log.w("TYYSDK", "TYRCode : " + code + "     tyrPayBean :   " + tyrPayBean.getMsg());
+						Log.w("TYYSDK", "TYRCode : " + code + "     tyrPayBean :   " + (tyrPayBean == null ? null : tyrPayBean.getMsg()));
 						String payInfo = "";
 						if (tyrPayBean != null)
 							payInfo = tyrPayBean.getPayID() + "          " + tyrPayBean.getMoney();
 						switch (code) {
 							case 5:
-								String msg = tyrPayBean.getMsg();
+								String msg = tyrPayBean == null ? null : tyrPayBean.getMsg();
 
 								break;
 							default:

@@ -14,6 +14,7 @@ import android.os.Looper;
 
 import center.CenterServer;
 
+import com.tygrm.sdk.cb.TYRSDKListener;
 import com.tygrm.sdk.core.TYRSDK;
 
 import org.json.JSONObject;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -131,6 +133,7 @@ public class PlatformSDKTest {
 		UserInfos.mZoneIndex = "1";
 		UserInfos.mZoneName = "一区";
 		ShadowToast.reset();
+		PlatformSDK.initSdk(0);
 		PlatformSDK.payForVcoin(activity, "60元宝", 6, 2, "uid-1001", "goods-60");
 		for (int i = 0; i < 400 && !logged("TYRSDK", "pay") && ShadowToast.getTextOfLatestToast() == null; i++) {
 			Thread.sleep(50);
@@ -150,6 +153,10 @@ public class PlatformSDKTest {
 		assertTrue(logged("TYRSDK", "rolename=勇者, serverId=1, serverName=一区"));
 		assertTrue(logged("TYYSDK", "TYRCode : 5"));
 		assertNull(ShadowToast.getTextOfLatestToast());
+		Field listener = TYRSDK.class.getDeclaredField("listener");
+		listener.setAccessible(true);
+		((TYRSDKListener) listener.get(TYRSDK.getInstance())).onPayResult(5, null);
+		assertTrue(logged("TYYSDK", "tyrPayBean :   null"));
 	}
 
 	@Test
